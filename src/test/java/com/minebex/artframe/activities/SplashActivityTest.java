@@ -75,9 +75,10 @@ public class SplashActivityTest {
         View logo = splash.findViewById(R.id.logo_img);
         assertEquals(476, logo.getLayoutParams().width);
         assertEquals(261, logo.getLayoutParams().height);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(4000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         controller.destroy();
