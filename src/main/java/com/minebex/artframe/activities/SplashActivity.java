@@ -18,6 +18,7 @@ import com.bazooka.firebasetrackerlib.TimeoutUtils;
 import com.bazooka.networklibs.core.model.Advertisement;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.minebex.artframe.FirebaseConstants;
 import com.minebex.photoeditor.artframe.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -159,12 +160,17 @@ public class SplashActivity extends BaseActivity {
                             Lo.e(TAG, "timerShowFullChange: " + timerShowFullChange);
                             Lo.e(TAG, "jsonNavigate: " + jsonNavigate);
                             if (!FunctionUtils.isBlank(jsonNavigate)) {
-                                // The raw JSON is stored before parsing so that later launches and
-                                // the failure paths can reuse it.
-                                setCacheAd(jsonNavigate);
-                                Advertisement advertisement =
-                                        new Gson().fromJson(jsonNavigate, Advertisement.class);
+                                Advertisement advertisement = null;
+                                try {
+                                    advertisement =
+                                            new Gson().fromJson(jsonNavigate, Advertisement.class);
+                                } catch (JsonSyntaxException e) {
+                                    // Malformed JSON is not stored; the cached ad is used instead.
+                                }
                                 if (advertisement != null) {
+                                    // The raw JSON is stored once it parses, so that later
+                                    // launches and the failure paths can reuse it.
+                                    setCacheAd(jsonNavigate);
                                     initAd(advertisement);
                                     getCurrentCountryISO(advertisement);
                                 } else {
@@ -175,9 +181,10 @@ public class SplashActivity extends BaseActivity {
                                 loadDataFromCache();
                             }
 
-                            // 20000 is the default interval and 0 means no value, so only other
-                            // values replace the interval and are persisted.
-                            if (timerShowFullChange != 20000 && timerShowFullChange != 0) {
+                            // 0 means no value, so only a value that differs from the stored
+                            // interval (20000 by default) replaces it and is persisted.
+                            if (timerShowFullChange != getLastTimerCached()
+                                    && timerShowFullChange != 0) {
                                 Lo.e(TAG, ">> TIMER Full Changed");
                                 InterstitialAdTimer.getInstance().init(timerShowFullChange);
                                 cachedReloadTimerShowFullAd(timerShowFullChange);

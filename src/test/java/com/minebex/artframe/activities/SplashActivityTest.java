@@ -136,6 +136,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void malformedNavigateValueKeepsCachedAd() throws Exception {
+        prefs.edit().putString("CACHE_NAVIGATE_APP", "{\"local\":\"FR\"}").commit();
+        publish("{\"PHOTO_COLLAGE_ART_FRAME_NAVIGATE_APP\":\"{\\\"local\\\": \"}");
+        launch();
+        assertEquals("FR", handedAd().getLocal());
+        assertEquals("{\"local\":\"FR\"}", prefs.getString("CACHE_NAVIGATE_APP", null));
+    }
+
+    @Test
     public void failedFetchUsesCachedAdElseNone() throws Exception {
         prefs.edit().putString("CACHE_NAVIGATE_APP", "{\"local\":\"FR\"}").commit();
         launch();
