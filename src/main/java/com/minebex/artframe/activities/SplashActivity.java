@@ -141,9 +141,9 @@ public class SplashActivity extends BaseActivity {
         timeout = false;
         isCompleted = false;
         Lo.e(TAG, "LAST CHANGED: " + getLastCached());
-        FirebaseRemoteConfig mFirebaseRemoteConfig = firebaseUtils.getRemoteConfig(
+        FirebaseRemoteConfig firebaseRemoteConfig = firebaseUtils.getRemoteConfig(
                 false, FirebaseConstants.getDefaultValues(this));
-        mFirebaseRemoteConfig.fetch(RemoteConfigUtils.DEFAULT_CACHING_EXPIRED)
+        firebaseRemoteConfig.fetch(RemoteConfigUtils.DEFAULT_CACHING_EXPIRED)
                 .addOnCompleteListener(this, task -> {
                     // Results that arrive after the timeout has already fallen back to the cache
                     // are ignored.
@@ -151,11 +151,11 @@ public class SplashActivity extends BaseActivity {
                         isCompleted = true;
                         // Activated even when the fetch failed, so any previously fetched values
                         // become current.
-                        mFirebaseRemoteConfig.activate();
+                        firebaseRemoteConfig.activate();
                         if (task.isSuccessful()) {
-                            int timerShowFullChange = (int) mFirebaseRemoteConfig.getLong(
+                            int timerShowFullChange = (int) firebaseRemoteConfig.getLong(
                                     "PHOTO_COLLAGE_ART_FRAME_TIMER_SHOW_FULL");
-                            String jsonNavigate = mFirebaseRemoteConfig.getString(
+                            String jsonNavigate = firebaseRemoteConfig.getString(
                                     "PHOTO_COLLAGE_ART_FRAME_NAVIGATE_APP");
                             Lo.e(TAG, "timerShowFullChange: " + timerShowFullChange);
                             Lo.e(TAG, "jsonNavigate: " + jsonNavigate);
